@@ -1,0 +1,12 @@
+// Stand-in for Jmix's io.jmix.core.metamodel.annotation.InstanceName annotation.
+package io.jmix.core.metamodel.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InstanceName {
+}
