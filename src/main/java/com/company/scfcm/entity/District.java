@@ -178,7 +178,6 @@ public class District implements Cloneable, PersistenceWeaved, PersistenceEntity
     // not share lazy state. Listener, fetch group, session and primary key are cleared so the copy
     // is not bound to the source's context.
     public Object _persistence_post_clone() {
-        District clone = this;
         if (_persistence_country_vh != null) {
             _persistence_country_vh = (WeavedAttributeValueHolderInterface) _persistence_country_vh.clone();
         }
@@ -186,11 +185,11 @@ public class District implements Cloneable, PersistenceWeaved, PersistenceEntity
             _persistence_city_vh = (WeavedAttributeValueHolderInterface) _persistence_city_vh.clone();
         }
 
-        clone._persistence_listener = null;
-        clone._persistence_fetchGroup = null;
-        clone._persistence_session = null;
-        clone._persistence_primaryKey = null;
-        return clone;
+        _persistence_listener = null;
+        _persistence_fetchGroup = null;
+        _persistence_session = null;
+        _persistence_primaryKey = null;
+        return this;
     }
 
     public Object _persistence_shallow_clone() {
@@ -450,7 +449,7 @@ public class District implements Cloneable, PersistenceWeaved, PersistenceEntity
 
     public void _persistence_checkFetched(String attribute) {
         if (!this._persistence_isAttributeFetched(attribute)) {
-            EntityManagerImpl.processUnfetchedAttribute((FetchGroupTracker) this, attribute);
+            EntityManagerImpl.processUnfetchedAttribute(this, attribute);
         }
 
     }
@@ -459,7 +458,7 @@ public class District implements Cloneable, PersistenceWeaved, PersistenceEntity
         // The setters call this check before writing, so assigning an unfetched attribute is
         // handled first by EclipseLink.
         if (!this._persistence_isAttributeFetched(attribute)) {
-            EntityManagerImpl.processUnfetchedAttributeForSet((FetchGroupTracker) this, attribute);
+            EntityManagerImpl.processUnfetchedAttributeForSet(this, attribute);
         }
 
     }

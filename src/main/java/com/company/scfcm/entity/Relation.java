@@ -117,7 +117,6 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
         String __oldValue = this.getLocalName();
         this._persistence_set_localName(localName);
         String __newValue = this.getLocalName();
-        Object __propertyVetoExMessage = null;
         EntityInternals.fireListeners(this, "localName", __oldValue, __newValue);
     }
 
@@ -129,7 +128,6 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
         String __oldValue = this.getName();
         this._persistence_set_name(name);
         String __newValue = this.getName();
-        Object __propertyVetoExMessage = null;
         EntityInternals.fireListeners(this, "name", __oldValue, __newValue);
     }
 
@@ -141,7 +139,6 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
         String __oldValue = this.getCode();
         this._persistence_set_code(code);
         String __newValue = this.getCode();
-        Object __propertyVetoExMessage = null;
         EntityInternals.fireListeners(this, "code", __oldValue, __newValue);
     }
 
@@ -153,7 +150,6 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
         String __oldValue = this.getType();
         this._persistence_set_type(type);
         String __newValue = this.getType();
-        Object __propertyVetoExMessage = null;
         EntityInternals.fireListeners(this, "type", __oldValue, __newValue);
     }
 
@@ -165,7 +161,6 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
         UUID __oldValue = this.getId();
         this._persistence_set_id(id);
         UUID __newValue = this.getId();
-        Object __propertyVetoExMessage = null;
         EntityInternals.fireListeners(this, "id", __oldValue, __newValue);
     }
 
@@ -215,8 +210,7 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
      * The proxy argument is ignored; a plain new instance is always returned.
      */
     public Object _persistence_new(PersistenceObject proxy) {
-        Relation newInstance = new Relation();
-        return newInstance;
+        return new Relation();
     }
 
     public Object _persistence_get(String attributeName) {
@@ -416,14 +410,11 @@ public class Relation implements Cloneable, PersistenceWeaved, PersistenceEntity
      * entity.
      */
     public EntityEntry __getEntityEntry() {
-        EntityEntry __entry;
         if (this._jmixEntityEntry == null) {
-            this._jmixEntityEntry = __entry= new Relation.JmixEntityEntry(this);
-        } else {
-            __entry = this._jmixEntityEntry;
+            this._jmixEntityEntry = new Relation.JmixEntityEntry(this);
         }
 
-        return __entry;
+        return this._jmixEntityEntry;
     }
 
     /**
