@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of the scfcm store, through the real EclipseLink and the "scfcm" unit. */
+/** Saving, loading and editing the scfcm store's entities, through the real EclipseLink and the "scfcm" unit. */
 class StoreTest {
 
     private static EntityManagerFactory factory;
